@@ -1,0 +1,9 @@
+// Stand-in for the ad network's AdSize: the network is not rebuilt here. Only the size the app uses.
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ad network's banner: the network is not rebuilt here, so the view stays empty.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
