@@ -36,9 +36,11 @@ public class CharacterTest {
 
     /**
      * Opens Character as a tap on the tile of song3 in Main does. The host decodes no audio, so only
-     * song3's own resource is given a length: 65.4 seconds.
+     * song3's own resource is given a length: 65.4 seconds. The host's external storage lacks the
+     * Android/data folder that a device has, so it is made here.
      */
     private Character open() {
+        download().getParentFile().mkdirs();
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource("android.resource://tamil.birthday.songs/" + R.raw.song3),
                 new MediaInfo(65400, 0));
@@ -78,7 +80,6 @@ public class CharacterTest {
 
     private static void grantWrite(Character character) {
         shadowOf(character.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        download().getParentFile().mkdirs();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
@@ -31,8 +32,7 @@ public class MainTest {
     public void startShowsTilesAddsBannerAndAsksForWritePermission() {
         Main main = launch();
 
-        assertTrue(main.findViewById(R.id.main_layout).isShown());
-        assertTrue(main.findViewById(R.id.bt_8).getWidth() > 0);
+        assertTrue(main.findViewById(R.id.bt_11).getGlobalVisibleRect(new Rect()));
         LinearLayout banner = (LinearLayout) main.findViewById(R.id.banner_main_activity);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
