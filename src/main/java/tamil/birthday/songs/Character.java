@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +25,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -223,8 +224,9 @@ public class Character extends AppCompatActivity {
 
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("audio/*");
-                        // The share stream is a plain file path parsed as a Uri, with no scheme.
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                        // The copied file is shared as a content Uri that the receiving app may read.
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", new File(path)));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, "Share Birthday Song"));
 
                     }catch (Exception ex){
@@ -308,7 +310,7 @@ public class Character extends AppCompatActivity {
         });
     }
 
-    private String copyFiletoExternalStorage(int sourceId,String dstFile) {
+    private String copyFiletoExternalStorage(int sourceId,String dstFile) throws IOException {
 
          // Output goes to the shared external storage root under Android/data, named after the
          // song key, for example "song3.mp3". A second download of the same song overwrites the
@@ -321,27 +323,31 @@ public class Character extends AppCompatActivity {
             // The resource is copied in 1024-byte chunks. The loop stops when read returns 0 or
             // -1, so an empty resource gives an empty file.
             InputStream in = getResources().openRawResource(sourceId);
-            FileOutputStream out = new FileOutputStream(outFile);
+            FileOutputStream out = null;
             byte[] buff = new byte[1024];
             int read = 0;
 
             try {
+                out = new FileOutputStream(outFile);
                 while ((read = in.read(buff)) > 0) {
                     out.write(buff, 0, read);
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
-        // The path is returned even when the copy failed, because the exceptions are only printed.
-        // Callers cannot tell success from failure by the return value.
+        // The path is returned only when the copy succeeded; a failed copy is thrown to the caller.
         return outFile;
     }
 
@@ -445,5 +451,14 @@ public class Character extends AppCompatActivity {
             super.onBackPressed();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without back, for example on rotation, releases its player and ads.
+        stopPlaying();
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

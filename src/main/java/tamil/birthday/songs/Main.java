@@ -365,4 +365,10 @@ public class Main extends AppCompatActivity {
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

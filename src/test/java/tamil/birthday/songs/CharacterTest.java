@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -39,7 +41,7 @@ public class CharacterTest {
      * song3's own resource is given a length: 65.4 seconds. The host's external storage lacks the
      * Android/data folder that a device has, so it is made here.
      */
-    private Character open() {
+    private ActivityController<Character> start() {
         download().getParentFile().mkdirs();
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource("android.resource://tamil.birthday.songs/" + R.raw.song3),
@@ -47,7 +49,11 @@ public class CharacterTest {
         Main main = MainTest.launch();
         main.findViewById(R.id.bt_13).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(Character.class, intent).setup().get();
+        return Robolectric.buildActivity(Character.class, intent).setup();
+    }
+
+    private Character open() {
+        return start().get();
     }
 
     private static void click(Character character, int id) {
@@ -163,6 +169,12 @@ public class CharacterTest {
                 shadowOf(character).getLastRequestedPermission().requestedPermissions[0]);
 
         grantWrite(character);
+        download().getParentFile().delete();
+        click(character, R.id.download);
+        assertFalse(download().exists());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        download().getParentFile().mkdirs();
         click(character, R.id.download);
         assertArrayEquals(Files.readAllBytes(new File("src/main/res/raw/song3.mp3").toPath()),
                 Files.readAllBytes(download().toPath()));
@@ -170,7 +182,7 @@ public class CharacterTest {
     }
 
     @Test
-    public void shareSendsTheCopiedSong() {
+    public void shareSendsTheCopiedSong() throws Exception {
         Character character = open();
         grantWrite(character);
 
@@ -182,7 +194,10 @@ public class CharacterTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
-        assertEquals(Uri.parse(download().getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertArrayEquals(Files.readAllBytes(download().toPath()),
+                character.getContentResolver().openInputStream(stream).readAllBytes());
     }
 
     @Test
@@ -195,5 +210,20 @@ public class CharacterTest {
 
         assertEquals(State.END, shadowOf(player).getState());
         assertTrue(character.isFinishing());
+    }
+
+    @Test
+    public void destroyWhilePlayingReleasesThePlayerAndStopsTheTicks() {
+        ActivityController<Character> controller = start();
+        Character character = controller.get();
+        click(character, R.id.btn_play);
+        MediaPlayer player = player(character);
+        Handler handler = ReflectionHelpers.getField(character, "mHandler");
+        Runnable ticks = ReflectionHelpers.getField(character, "mRunnable");
+
+        controller.pause().stop().destroy();
+
+        assertEquals(State.END, shadowOf(player).getState());
+        assertFalse(handler.hasCallbacks(ticks));
     }
 }
