@@ -355,7 +355,7 @@ public class Character extends AppCompatActivity {
         // Below API 23 the permission is granted at install, so the check always passes. From API
         // 23 a missing grant starts a request and returns false. The caller's action does not run,
         // so the user has to tap again after granting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -342,7 +342,7 @@ public class Main extends AppCompatActivity {
      * held. Otherwise it starts the system request and returns false right away.
      */
     public boolean permit() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
