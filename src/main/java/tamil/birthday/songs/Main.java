@@ -22,7 +22,7 @@ import com.facebook.ads.AdView;
  * tile field names do not match the keys, for example img_classic sends "song8".
  */
 public class Main extends AppCompatActivity {
-    ImageView img_song1,img_song2,img_song3,img_song4,img_song5,img_song6,img_song7,img_classic,img_sepcial,img_best,img_romantic,img_piano,img_basic,img_popular,img_celebration
+    ImageView img_song1,img_song2,img_song3,img_song4,img_song5,img_song6,img_song7,img_classic,img_special,img_best,img_romantic,img_piano,img_basic,img_popular,img_celebration
             ,img_traditional;
     final Context context = this;
 
@@ -204,8 +204,8 @@ public class Main extends AppCompatActivity {
         });
 
 
-        img_sepcial=(ImageView)findViewById(R.id.bt_2);
-        img_sepcial.setOnClickListener(new View.OnClickListener() {
+        img_special=(ImageView)findViewById(R.id.bt_2);
+        img_special.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
