@@ -27,7 +27,7 @@ public class Main extends AppCompatActivity {
     final Context context = this;
 
     private AdView adView;
-    String msg="Main";
+    String tag="Main";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song1");
+                    Log.d(tag, "song1");
                     // The outer context is used for the Intent, because inside the listener this
                     // refers to the listener itself.
                     Intent myIntent = new Intent(Main.this.context, Character.class);
@@ -79,7 +79,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song2");
+                    Log.d(tag, "song2");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song2");
@@ -97,7 +97,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song3");
+                    Log.d(tag, "song3");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song3");
@@ -115,7 +115,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song4");
+                    Log.d(tag, "song4");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song4");
@@ -133,7 +133,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song5");
+                    Log.d(tag, "song5");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song5");
@@ -151,7 +151,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song6");
+                    Log.d(tag, "song6");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song6");
@@ -169,7 +169,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song7");
+                    Log.d(tag, "song7");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song7");
@@ -188,7 +188,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song8");
+                    Log.d(tag, "song8");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     // This tile uses layout id bt_1 but sends song8. Layout ids bt_1 to bt_8 map
@@ -209,7 +209,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song9");
+                    Log.d(tag, "song9");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song9");
@@ -227,7 +227,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song10");
+                    Log.d(tag, "song10");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song10");
@@ -245,7 +245,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song11");
+                    Log.d(tag, "song11");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song11");
@@ -263,7 +263,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song12");
+                    Log.d(tag, "song12");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song12");
@@ -281,7 +281,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song13");
+                    Log.d(tag, "song13");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song13");
@@ -299,7 +299,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song14");
+                    Log.d(tag, "song14");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song14");
@@ -317,7 +317,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(msg, "song15");
+                    Log.d(tag, "song15");
                     Intent myIntent = new Intent(Main.this.context, Character.class);
                     Bundle b = new Bundle();
                     b.putString("CHARACTER", "song15");
